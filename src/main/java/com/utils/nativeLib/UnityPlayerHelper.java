@@ -1,0 +1,161 @@
+package com.utils.nativeLib;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
+
+public class UnityPlayerHelper {
+	
+	/**
+	 * Name of the Unity game object that receives every message; UnitySendMessage finds it by this
+	 * name.
+	 */
+	private static String _kListener = "Utils.UtilsListener";
+
+	/**
+	 * Send message to Unity. 
+	 * The message is sent to the method methodName
+	 * of the listener game object. 
+	 * @param methodName
+	 */
+	public static void sendMessage(String methodName){
+		// Sends an empty string as the message so this form passes through the same checks.
+		sendMessage(methodName, "");
+	}
+	
+	/**
+	 * Send message to Unity. 
+	 * The message is sent to the method methodName
+	 * of the listener game object. 
+	 * @param methodName
+	 * @param message
+	 */
+	public static void sendMessage(String methodName, String message) {
+		// A null or empty method name is logged and dropped; nothing reaches Unity.
+		if (methodName == null || methodName.isEmpty()) {
+			Print("sendMessage methodName does not exist");
+			return;
+		} 
+		
+		// Sends only while Unity has a current activity; otherwise the message is logged and lost.
+		if (UnityPlayerHelper.getCurrentContext() != null) {
+			UnityPlayer.UnitySendMessage(_kListener, methodName, message);
+		} else {
+			Print("ERROR: getCurrentContext()  FAILED");
+		}
+	}
+	
+	/**
+	 * Unity outputs this as Logcat
+	 * @param inf
+	 */
+	public static void Print(String inf) {
+		// Tagged "Unity" so these lines appear with Unity's own Logcat output, prefixed "NativeLib
+		// ".
+		Log.i("Unity", "NativeLib " + inf);
+	}
+	
+	/**
+	 * Returns current activity context.
+	 * @return the current context 
+	 */
+	public static ContextWrapper getCurrentContext(){
+		ContextWrapper context = com.unity3d.player.UnityPlayer.currentActivity; 
+		return context; 
+	}
+	
+	/**
+	 * Returns current activity.
+	 * @return the current Activity
+	 */
+	public static Activity getCurrentActivity() {
+		// Cast of the current context; null when Unity has no current activity.
+		Activity context = (Activity)com.utils.nativeLib.UnityPlayerHelper.getCurrentContext();
+		return context;
+	}
+	
+	/** 
+	 *Executes a Runnable on current UI Thread
+	 * @param runnableThread
+	 */
+	public static void executeOnUIThread(Runnable runnableThread){
+		Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
+		// With no current activity the runnable is dropped without running.
+		if(activity != null) {
+			activity.runOnUiThread(runnableThread);
+		}
+	}
+
+	/**
+	 * Executes a Runnable on current UI thread,
+	 * context.startActivity(intent) is executed on the UI thread.
+	 * @param intent
+	 */
+	public static void startActivityOnUiThread(final Intent intent){
+		Runnable runnableThread = new Runnable() {
+			@Override
+			public void run() {
+				// Runs later on the UI thread, so the context is read when the runnable runs, not
+				// when it is posted.
+				com.utils.nativeLib.UnityPlayerHelper.getCurrentContext().startActivity(intent);
+			}
+		};
+		executeOnUIThread(runnableThread);	
+	}
+
+	/**
+	 * Lancia una activity e attende il suo risultato
+	 * @param intent
+	 * @param requestCode
+	 */
+	public static void startActivityForResultOnUiThread(final Intent intent, final int requestCode){
+		Runnable runnableThread = new Runnable() {
+			@Override
+			public void run() {
+				com.utils.nativeLib.UnityPlayerHelper.getCurrentActivity().startActivityForResult(intent, requestCode);
+			}
+		};
+		executeOnUIThread(runnableThread);	
+	}
+	
+	/**
+	 * Maps a Uri to a file path through the media DATA column and returns null for a null uri.
+	 * When the query gives no cursor, the Uri's own path is returned.
+	 */
+	public static String getPath(Uri uri) {
+		String resultPath = null;
+		if (uri != null) {
+			String [] projection = {MediaStore.Images.Media.DATA};
+			Cursor cursor = com.utils.nativeLib.UnityPlayerHelper.getCurrentContext().getContentResolver().query(uri, projection, null, null, null);
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				resultPath = cursor.getString(columnIndex);
+				cursor.close();
+			}
+			else {
+				resultPath = uri.getPath();
+			}
+		}
+		return resultPath;
+	}
+	
+    public static void StartActivityBundle(Bundle info, Class<?> activity) {
+    	try {
+	    	// Any failure while building or posting the intent is only logged.
+	    	Intent _intent = new Intent(com.utils.nativeLib.UnityPlayerHelper.getCurrentContext(), activity);
+	    	_intent.putExtras(info);
+	       	com.utils.nativeLib.UnityPlayerHelper.startActivityOnUiThread(_intent);
+    	}
+    	catch (Exception e) {
+			com.utils.nativeLib.UnityPlayerHelper.Print("StartActivityBundle() Error: " + e.getMessage());
+    	}
+    }
+}
