@@ -97,7 +97,7 @@ public class SocialActivity extends Activity {
 			
 			// The chooser is titled "Mail"; its result returns to onActivityResult under
 			// MAIL_SEND.
-			startActivityForResult(Intent.createChooser(SocialIntents.Mail(subject, body, toRecipients, ccRecipients, bccRecipients, attachmentPaths), "Mail"), Defines.RequestCode.MAIL_SEND.Value());		
+			startActivityForResult(Intent.createChooser(MailIntent(subject, body, toRecipients, ccRecipients, bccRecipients, attachmentPaths), "Mail"), Defines.RequestCode.MAIL_SEND.Value());		
 		}
 		catch (Exception e) {
 			UnityPlayerHelper.Print("SocialActivity: SendMail Error: " + e.getMessage());
