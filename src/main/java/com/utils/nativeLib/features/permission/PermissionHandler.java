@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.utils.nativeLib.Defines;
 import com.utils.nativeLib.UnityPlayerHelper;
@@ -67,38 +68,10 @@ public class PermissionHandler {
                     // fragment's own onRequestPermissionsResult.
                     final FragmentManager fragmentManager = UnityPlayerHelper.getCurrentActivity().getFragmentManager();
 
-                    // Headless fragment that requests the permission and removes itself on the result
-                    Fragment mFragment = new Fragment() {
-                        @TargetApi(23)
-                        @Override
-                        public void onStart() {
-                            super.onStart();
-                            String[] permissionsToRequest = {permission};
-                            // Requested in onStart, so the dialog is asked for once the fragment
-                            // is attached.
-                            requestPermissions(permissionsToRequest, PERMISSIONS_REQUEST_CODE);
-                        }
-
-                        @Override
-                        public void onRequestPermissionsResult(
-                                int requestCode, String[] permissions, int[] grantResults) {
-                            if (requestCode == PERMISSIONS_REQUEST_CODE) {
-                                // An empty result array, as for an interrupted request, counts as
-                                // DENIED.
-                                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                                    UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), EncodeResult(permission, "GRANTED"));
-                                } else {
-                                    UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), EncodeResult(permission, "DENIED"));
-                                }
-
-                                // The fragment removes itself after reporting, so each call adds a
-                                // fresh one.
-                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.remove(this);
-                                fragmentTransaction.commit();
-                            }
-                        }
-                    };
+                    Fragment mFragment = new PermissionFragment();
+                    Bundle arguments = new Bundle();
+                    arguments.putString("permission", permission);
+                    mFragment.setArguments(arguments);
 
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // Container id 0 adds the fragment with no view.
@@ -110,6 +83,43 @@ public class PermissionHandler {
                 // Any exception while checking or adding the fragment is reported to Unity as
                 // DENIED.
                 UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), EncodeResult(permission, "DENIED"));
+            }
+        }
+    }
+
+    /**
+     * Headless fragment that requests the permission in its "permission" argument and removes
+     * itself on the result.
+     */
+    public static class PermissionFragment extends Fragment {
+        @TargetApi(23)
+        @Override
+        public void onStart() {
+            super.onStart();
+            String[] permissionsToRequest = {getArguments().getString("permission")};
+            // Requested in onStart, so the dialog is asked for once the fragment
+            // is attached.
+            requestPermissions(permissionsToRequest, PERMISSIONS_REQUEST_CODE);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(
+                int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode == PERMISSIONS_REQUEST_CODE) {
+                String permission = getArguments().getString("permission");
+                // An empty result array, as for an interrupted request, counts as
+                // DENIED.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), getInstance().EncodeResult(permission, "GRANTED"));
+                } else {
+                    UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), getInstance().EncodeResult(permission, "DENIED"));
+                }
+
+                // The fragment removes itself after reporting, so each call adds a
+                // fresh one.
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
             }
         }
     }
