@@ -127,7 +127,8 @@ public class UnityPlayerHelper {
 	
 	/**
 	 * Maps a Uri to a file path through the media DATA column and returns null for a null uri.
-	 * When the query gives no cursor, the Uri's own path is returned.
+	 * When the query gives no cursor, the Uri's own path is returned; with no DATA column or no row,
+	 * null.
 	 */
 	public static String getPath(Uri uri) {
 		String resultPath = null;
@@ -135,10 +136,14 @@ public class UnityPlayerHelper {
 			String [] projection = {MediaStore.Images.Media.DATA};
 			Cursor cursor = com.utils.nativeLib.UnityPlayerHelper.getCurrentContext().getContentResolver().query(uri, projection, null, null, null);
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				resultPath = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst()) {
+						resultPath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 			else {
 				resultPath = uri.getPath();

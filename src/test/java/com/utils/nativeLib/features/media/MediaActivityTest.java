@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.unity3d.player.UnityPlayer;
 import com.utils.nativeLib.Defines;
@@ -32,12 +33,17 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
 
-	/** The device's media store: each item's DATA is its file under /sdcard/DCIM. */
+	/**
+	 * The device's media store: each image's DATA is its file under /sdcard/DCIM, but deleted.jpg is
+	 * gone; other items have only a display name.
+	 */
 	public static class MediaStoreProvider extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment()});
+			MatrixCursor cursor = new MatrixCursor(new String[] {uri.getPath().startsWith("/images/") ? MediaStore.Images.Media.DATA : OpenableColumns.DISPLAY_NAME});
+			if (!uri.getLastPathSegment().equals("deleted.jpg")) {
+				cursor.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment()});
+			}
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return null; }
@@ -78,6 +84,14 @@ public class MediaActivityTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "test.media");
 		assertEquals("Utils.UtilsListener.OnLoadImage(/sdcard/DCIM/photo.jpg)\n",
 			pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.media/images/photo.jpg"))));
+	}
+
+	@Test
+	public void pickOfAnItemWithoutFileSendsNull() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "test.media");
+		pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.media/documents/report.pdf")));
+		assertEquals("Utils.UtilsListener.OnLoadImage(null)\n"
+			+ "Utils.UtilsListener.OnLoadImage(null)\n", pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.media/images/deleted.jpg"))));
 	}
 
 	@Test
