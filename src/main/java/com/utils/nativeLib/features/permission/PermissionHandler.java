@@ -22,7 +22,7 @@ public class PermissionHandler {
     /**
      * Code matched in the fragment's result callback; results with other codes are ignored.
      */
-    static final Integer PERMISSIONS_REQUEST_CODE = -559038242;
+    static final Integer PERMISSIONS_REQUEST_CODE = Defines.RequestCode.GRANT_PERMISSION.Value();
 	
 	private PermissionHandler() {
 		

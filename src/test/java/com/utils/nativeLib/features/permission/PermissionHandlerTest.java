@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
+import com.utils.nativeLib.Defines;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class PermissionHandlerTest {
 		PermissionHandler.getInstance().GrantPermission(CAMERA);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Defines.RequestCode.GRANT_PERMISSION.Value(), request.requestCode);
 		assertArrayEquals(new String[] {CAMERA}, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
 		shadowOf(game).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
 			.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {CAMERA})
