@@ -67,8 +67,7 @@ public class UnityPlayerHelper {
 	 * @return the current context 
 	 */
 	public static ContextWrapper getCurrentContext(){
-		ContextWrapper context = com.unity3d.player.UnityPlayer.currentActivity; 
-		return context; 
+		return UnityPlayer.currentActivity;
 	}
 	
 	/**
@@ -77,8 +76,7 @@ public class UnityPlayerHelper {
 	 */
 	public static Activity getCurrentActivity() {
 		// Cast of the current context; null when Unity has no current activity.
-		Activity context = (Activity)com.utils.nativeLib.UnityPlayerHelper.getCurrentContext();
-		return context;
+		return (Activity)getCurrentContext();
 	}
 	
 	/** 
@@ -86,7 +84,7 @@ public class UnityPlayerHelper {
 	 * @param runnableThread
 	 */
 	public static void executeOnUIThread(Runnable runnableThread){
-		Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
+		Activity activity = UnityPlayer.currentActivity;
 		// With no current activity the runnable is dropped without running.
 		if(activity != null) {
 			activity.runOnUiThread(runnableThread);
@@ -104,7 +102,7 @@ public class UnityPlayerHelper {
 			public void run() {
 				// Runs later on the UI thread, so the context is read when the runnable runs, not
 				// when it is posted.
-				com.utils.nativeLib.UnityPlayerHelper.getCurrentContext().startActivity(intent);
+				getCurrentContext().startActivity(intent);
 			}
 		};
 		executeOnUIThread(runnableThread);	
@@ -119,7 +117,7 @@ public class UnityPlayerHelper {
 		Runnable runnableThread = new Runnable() {
 			@Override
 			public void run() {
-				com.utils.nativeLib.UnityPlayerHelper.getCurrentActivity().startActivityForResult(intent, requestCode);
+				getCurrentActivity().startActivityForResult(intent, requestCode);
 			}
 		};
 		executeOnUIThread(runnableThread);	
@@ -134,7 +132,7 @@ public class UnityPlayerHelper {
 		String resultPath = null;
 		if (uri != null) {
 			String [] projection = {MediaStore.Images.Media.DATA};
-			Cursor cursor = com.utils.nativeLib.UnityPlayerHelper.getCurrentContext().getContentResolver().query(uri, projection, null, null, null);
+			Cursor cursor = getCurrentContext().getContentResolver().query(uri, projection, null, null, null);
 			if (cursor != null) {
 				try {
 					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -155,12 +153,12 @@ public class UnityPlayerHelper {
     public static void StartActivityBundle(Bundle info, Class<?> activity) {
     	try {
 	    	// Any failure while building or posting the intent is only logged.
-	    	Intent _intent = new Intent(com.utils.nativeLib.UnityPlayerHelper.getCurrentContext(), activity);
+	    	Intent _intent = new Intent(getCurrentContext(), activity);
 	    	_intent.putExtras(info);
-	       	com.utils.nativeLib.UnityPlayerHelper.startActivityOnUiThread(_intent);
+	       	startActivityOnUiThread(_intent);
     	}
     	catch (Exception e) {
-			com.utils.nativeLib.UnityPlayerHelper.Print("StartActivityBundle() Error: " + e.getMessage());
+			Print("StartActivityBundle() Error: " + e.getMessage());
     	}
     }
 }
