@@ -54,7 +54,7 @@ public class PermissionHandler {
 	
     public void GrantPermission(final String permission) {
         // Below API 23 permissions are granted at install, so GRANTED is reported without asking.
-        if (GetSDK() < 23) {
+        if (GetSDK() < Build.VERSION_CODES.M) {
             UnityPlayerHelper.Print("Build.VERSION.SDK_INT < 23 (" + Build.VERSION.SDK_INT + ")");
             UnityPlayerHelper.sendMessage(Defines.RequestCode.GRANT_PERMISSION.Callback(), EncodeResult(permission, "GRANTED"));
         }
@@ -92,7 +92,7 @@ public class PermissionHandler {
      * itself on the result.
      */
     public static class PermissionFragment extends Fragment {
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onStart() {
             super.onStart();
