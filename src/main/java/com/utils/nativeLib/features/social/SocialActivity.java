@@ -81,8 +81,7 @@ public class SocialActivity extends Activity {
 		  
 		  ArrayList<Uri> uris = new ArrayList<Uri>();
 		  for (String attachmentPath : attachmentPaths) {
-			  Uri _eachUri = Uri.parse(attachmentPath);
-			  uris.add(_eachUri);
+			  uris.add(Uri.parse(attachmentPath));
 		  }
 		    
 		  i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
